@@ -1,5 +1,5 @@
 /*
- * Builds a titled list page of subject entries with Jetpack Compose. SubjectCommonPage draws a
+ * Builds a titled list page of subject entries with Jetpack Compose. subjectCommonPage draws a
  * white, shadowed panel holding a header row (a fixed icon, the caller's title and a fixed label),
  * then a lazy list that turns each SubjectItem into a SubjectCard. Each card shows the item's
  * icon, name and description with a trailing arrow image. A tapped card hands its item back
@@ -37,17 +37,17 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import res.AppIcons
-import model.SubjectItem
+import app.resources.AppIcons
+import app.model.SubjectItem
 import theme.AppColors
 
 /**
  * Passing null for onItemClick leaves every card clickable, but a tap then does nothing.
  */
 @Composable
-fun SubjectCommonPage(
-    title: String,
-    items: List<SubjectItem>,
+fun subjectCommonPage(
+    headerTitle: String,
+    data: List<SubjectItem>,
     onItemClick: ((SubjectItem) -> Unit)? = null
 ) {
     // Modifier order sets the layout: the 20dp outer padding comes first, so the shadow and white
@@ -84,7 +84,7 @@ fun SubjectCommonPage(
                 contentScale = ContentScale.FillBounds
             )
             Text(
-                text = title,
+                text = headerTitle,
                 color = AppColors.titleColor(),
                 fontSize = 22.sp,
                 fontWeight = FontWeight.Medium,
@@ -105,7 +105,7 @@ fun SubjectCommonPage(
             verticalArrangement = Arrangement.spacedBy(15.dp)
         ) {
             // No key is given, so the list tracks cards by position rather than by item identity.
-            items(items) { item ->
+            items(data) { item ->
                 SubjectCard(
                     item = item,
                     modifier = Modifier.fillMaxWidth(),

@@ -57,7 +57,7 @@ import com.ralterix.bc.practice.type.QuestionTypeActivity
 import com.ralterix.bc.viewmodel.MemorizationTip
 import countdown.dialog.MemorizationTipDialog
 import countdown.prefs.SubjectRepository
-import icons.AppIcons
+import app.resources.AppIcons
 import tracker.PracticeTracker
 import theme.AppColors
 
@@ -111,7 +111,7 @@ internal fun TheoryItemCard(
     // Done and correct counts come from the repository keyed by subjectType, while total comes
     // from the size of the questions list passed in, so done is measured against the caller's
     // list.
-    val prog = SubjectRepository.progressOf(subjectType)
+    val prog = SubjectRepository.getProgress(subjectType)
     var resetTrigger by remember { mutableStateOf(false) }
 
     val total    = questions.size

@@ -58,7 +58,7 @@ import com.ralterix.bc.practice.order.OrderPracticeActivity
 import com.ralterix.bc.practice.random.RandomPracticeActivity
 import com.ralterix.bc.viewmodel.SubjectViewModel
 import countdown.prefs.CountdownPrefs
-import icons.AppIcons
+import app.resources.AppIcons
 import java.util.Calendar
 import countdown.dialog.CountdownPickerDialog
 import practice.PracticeSessionStore

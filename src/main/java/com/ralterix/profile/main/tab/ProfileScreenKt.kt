@@ -60,8 +60,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import res.AppIcons
-import res.AppStrings
+import app.resources.AppIcons
+import app.resources.AppResourceIds as AppStrings
 import theme.AppColors
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

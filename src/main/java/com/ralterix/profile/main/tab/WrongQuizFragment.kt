@@ -54,9 +54,10 @@ import countdown.prefs.SubjectProgress
 import countdown.prefs.SubjectRepository
 import countdown.prefs.WrongQuestionConfig
 import countdown.dialog.CountdownPickerDialog
-import res.AppIcons
+import app.resources.AppIcons
 import theme.AppColors
-import viewmodel.WeatherViewModel
+import com.ralterix.bc.main.tab.TopAppBar
+import weather.WeatherViewModel
 
 /**
  * Builds the wrong-question tab from one subject's progress snapshot. pageIndex picks the subject,
@@ -192,7 +193,7 @@ fun WrongQuizScreen(weatherViewModel: WeatherViewModel) {
     // the dialog; dismiss closes it and keeps the old value.
     if (showDaysPicker) {
         CountdownPickerDialog(
-            currentValue = daysIndex,
+            initialDays = daysIndex,
             onConfirm = { selectedValue ->
                 daysIndex = selectedValue
                 CountdownPrefs.setCountdownDays(selectedValue)
