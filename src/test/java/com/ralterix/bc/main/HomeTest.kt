@@ -1,6 +1,5 @@
 package com.ralterix.bc.main
 
-import android.content.Context
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -9,7 +8,6 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import com.ralterix.bc.detail.SubjectDetailActivity
 import countdown.prefs.CountdownPrefs
 import org.junit.Assert.assertEquals
@@ -18,7 +16,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** J3 倒计时、J5 科目切换、J11 科目二/科目三详情：从 MainActivity 的首页起步 */
 @RunWith(RobolectricTestRunner::class)
@@ -27,10 +24,7 @@ class HomeTest {
     val rule = createEmptyComposeRule()
 
     @Before
-    fun agreed() {
-        ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("protocol_pref", Context.MODE_PRIVATE)
-            .edit().putBoolean("agreed", true).apply()
-    }
+    fun start() = agreed()
 
     private fun enterDays(text: String, button: String) {
         rule.onNode(hasSetTextAction()).performSemanticsAction(SemanticsActions.SetText) { it(AnnotatedString(text)) }
@@ -62,11 +56,7 @@ class HomeTest {
         rule.onNodeWithText("科目二").performClick()
         rule.onNodeWithText("5项").assertExists()
         rule.onNodeWithText("倒车入库").performClick()
-        var started: android.content.Intent? = null
-        main.onActivity { started = shadowOf(it).nextStartedActivity }
-        assertEquals(SubjectDetailActivity::class.java.name, started!!.component!!.className)
-        main.close()
-        ActivityScenario.launch<SubjectDetailActivity>(started)
+        main.follow(SubjectDetailActivity::class.java)
         rule.onNodeWithText("倒车入库").assertExists()
         rule.onNodeWithText("车尾接近库底线时停车，全程不得压线", substring = true).assertExists()
     }

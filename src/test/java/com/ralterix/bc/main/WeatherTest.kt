@@ -2,7 +2,6 @@ package com.ralterix.bc.main
 
 import android.app.AlertDialog
 import android.content.Context
-import android.content.Intent
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -12,13 +11,11 @@ import androidx.test.core.app.ApplicationProvider
 import com.base.weatherlib.weather.WlWeatherActivity
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import weatherstub.WeatherStub
@@ -37,7 +34,7 @@ class WeatherTest {
         server = WeatherStub.start(0, data)
         System.setProperty("weather.url", "http://127.0.0.1:${server.address.port}/")
         val context = ApplicationProvider.getApplicationContext<Context>()
-        context.getSharedPreferences("protocol_pref", Context.MODE_PRIVATE).edit().putBoolean("agreed", true).apply()
+        agreed()
         context.getSharedPreferences("weather_pref", Context.MODE_PRIVATE).edit().clear().commit()
         main = ActivityScenario.launch(MainActivity::class.java)
         return main
@@ -83,11 +80,7 @@ class WeatherTest {
         chooseCity("杭州", "北京")
         waitForText("3°/-6°")
         rule.onNodeWithText("3°/-6°").performClick()
-        var started: Intent? = null
-        main.onActivity { started = shadowOf(it).nextStartedActivity }
-        assertEquals(WlWeatherActivity::class.java.name, started!!.component!!.className)
-        main.close()
-        ActivityScenario.launch<WlWeatherActivity>(started)
+        main.follow(WlWeatherActivity::class.java)
         rule.onNodeWithText("北京 天气预报").assertExists()
         waitForText("2026-12-26")
         rule.onNodeWithText("多云转晴").assertExists()

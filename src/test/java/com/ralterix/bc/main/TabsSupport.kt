@@ -1,0 +1,24 @@
+package com.ralterix.bc.main
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Assert.assertEquals
+import org.robolectric.Shadows.shadowOf
+
+/** 已同意协议：启动即是标签页 */
+fun agreed() {
+    ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("protocol_pref", Context.MODE_PRIVATE)
+        .edit().putBoolean("agreed", true).apply()
+}
+
+/** 核对本页刚启动的页面，关闭本页，像返回栈那样打开它 */
+fun <A : Activity> ActivityScenario<*>.follow(expected: Class<A>): ActivityScenario<A> {
+    var started: Intent? = null
+    onActivity { started = shadowOf(it).nextStartedActivity }
+    assertEquals(expected.name, started!!.component!!.className)
+    close()
+    return ActivityScenario.launch(started)
+}
