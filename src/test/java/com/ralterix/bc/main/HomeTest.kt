@@ -7,10 +7,10 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.text.AnnotatedString
-import androidx.test.core.app.ActivityScenario
 import com.ralterix.bc.detail.SubjectDetailActivity
 import countdown.prefs.CountdownPrefs
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -26,6 +26,9 @@ class HomeTest {
     @Before
     fun start() = agreed()
 
+    @After
+    fun end() = closeAll()
+
     private fun enterDays(text: String, button: String) {
         rule.onNode(hasSetTextAction()).performSemanticsAction(SemanticsActions.SetText) { it(AnnotatedString(text)) }
         rule.onNodeWithText(button).performClick()
@@ -33,7 +36,7 @@ class HomeTest {
 
     @Test
     fun countdownIsSavedOnlyForValidDays() {
-        ActivityScenario.launch(MainActivity::class.java)
+        launchTabs()
         rule.onNodeWithText("距离考试还有0天").performClick()
         enterDays("", "确定")
         rule.onNodeWithText("请输入有效的天数").assertExists()
@@ -48,7 +51,7 @@ class HomeTest {
 
     @Test
     fun subjectTabsSwitchPanelsAndItemOpensDetail() {
-        val main = ActivityScenario.launch(MainActivity::class.java)
+        val main = launchTabs()
         rule.onNodeWithText("科目三").performClick()
         rule.onNodeWithText("13项").assertExists()
         rule.onNodeWithText("科目四").performClick()

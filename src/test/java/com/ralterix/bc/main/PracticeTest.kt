@@ -20,6 +20,7 @@ import com.ralterix.bc.practice.type.QuestionTypeActivity
 import com.ralterix.bc.viewmodel.SubjectViewModel
 import countdown.prefs.SubjectRepository
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -38,10 +39,13 @@ class PracticeTest {
     @Before
     fun start() = agreed()
 
+    @After
+    fun end() = closeAll()
+
     /** 在首页点击入口，关闭首页，打开它启动的练习页 */
     private fun <A : Activity> open(
         entry: String, expected: Class<A>, subjectTab: String? = null,
-        main: ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)
+        main: ActivityScenario<MainActivity> = launchTabs()
     ): ActivityScenario<A> {
         subjectTab?.let { rule.onNodeWithText(it).performClick() }
         rule.onNodeWithText(entry).performScrollTo().performClick()
@@ -58,7 +62,7 @@ class PracticeTest {
 
     @Test
     fun tipOpensItsDialog() {
-        ActivityScenario.launch(MainActivity::class.java)
+        launchTabs()
         rule.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("扣分速记"))
         rule.onNodeWithText("扣分速记").performClick()
         rule.onNodeWithText("饮酒后驾驶记 12 分", substring = true).assertExists()
@@ -74,7 +78,7 @@ class PracticeTest {
         click("下一题")
         answer("A. 3分", "回答错误，正确答案：D")
         order.close()
-        val main = ActivityScenario.launch(MainActivity::class.java)
+        val main = launchTabs()
         rule.onNodeWithText("答对 1/2").assertExists()
         rule.onNodeWithText("50%").assertExists()
         val resumed = open("开始顺序练习", OrderPracticeActivity::class.java, main = main)

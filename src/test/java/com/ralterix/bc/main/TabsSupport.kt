@@ -14,11 +14,22 @@ fun agreed() {
         .edit().putBoolean("agreed", true).apply()
 }
 
+private val opened = mutableListOf<ActivityScenario<*>>()
+
+/** 启动应用的标签页 */
+fun launchTabs(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java).also { opened += it }
+
+/** 关闭本测试打开的页面：留下的页面若还有待办的工作，之后的测试就等不到空闲 */
+fun closeAll() {
+    opened.forEach { it.close() }
+    opened.clear()
+}
+
 /** 核对本页刚启动的页面，关闭本页，像返回栈那样打开它 */
 fun <A : Activity> ActivityScenario<*>.follow(expected: Class<A>): ActivityScenario<A> {
     var started: Intent? = null
     onActivity { started = shadowOf(it).nextStartedActivity }
     assertEquals(expected.name, started!!.component!!.className)
     close()
-    return ActivityScenario.launch(started)
+    return ActivityScenario.launch<A>(started).also { opened += it }
 }

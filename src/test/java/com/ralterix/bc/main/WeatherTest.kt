@@ -36,13 +36,13 @@ class WeatherTest {
         val context = ApplicationProvider.getApplicationContext<Context>()
         agreed()
         context.getSharedPreferences("weather_pref", Context.MODE_PRIVATE).edit().clear().commit()
-        main = ActivityScenario.launch(MainActivity::class.java)
+        main = launchTabs()
         return main
     }
 
     @After
     fun stop() {
-        main.close()
+        closeAll()
         server.stop(0)
         System.clearProperty("weather.url")
     }

@@ -11,6 +11,7 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ActivityScenario
 import com.ralterix.bc.practice.order.OrderPracticeActivity
 import com.ralterix.bc.practice.wrong.WrongPracticeActivity
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -27,7 +28,7 @@ class WrongTest {
     @Before
     fun answerFirstQuestionWrong() {
         agreed()
-        val main = ActivityScenario.launch(MainActivity::class.java)
+        val main = launchTabs()
         rule.onNodeWithText("开始顺序练习").performClick()
         main.follow(OrderPracticeActivity::class.java).use {
             rule.onNodeWithText("A. 6个月").performClick()
@@ -35,8 +36,11 @@ class WrongTest {
         }
     }
 
+    @After
+    fun end() = closeAll()
+
     private fun wrongTab(): ActivityScenario<MainActivity> {
-        val main = ActivityScenario.launch(MainActivity::class.java)
+        val main = launchTabs()
         rule.onNodeWithText("错题").performClick()
         rule.onNodeWithText("错题率").assertExists()
         return main
