@@ -52,7 +52,9 @@ class WeatherViewModel(application: Application) : AndroidViewModel(application)
         val baseUrl = WeatherClient.baseUrl(app)
         viewModelScope.launch {
             try {
-                weather.value = withContext(Dispatchers.IO) { WeatherClient.fetch(baseUrl, name) }
+                val result = withContext(Dispatchers.IO) { WeatherClient.fetch(baseUrl, name) }
+                // 换城市后才到的旧回应不再显示
+                if (city.value == name) weather.value = result
             } catch (e: Exception) {
                 Toast.makeText(app, "天气获取失败：${e.message}", Toast.LENGTH_SHORT).show()
             }
