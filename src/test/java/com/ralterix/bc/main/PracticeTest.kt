@@ -10,7 +10,6 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.ralterix.bc.practice.exam.ExamPracticeActivity
@@ -48,15 +47,12 @@ class PracticeTest {
         main: ActivityScenario<MainActivity> = launchTabs()
     ): ActivityScenario<A> {
         subjectTab?.let { rule.onNodeWithText(it).performClick() }
-        rule.onNodeWithText(entry).performScrollTo().performClick()
+        rule.clickText(entry)
         return main.follow(expected)
     }
 
-    /** 练习页可滚动，先滚到再点 */
-    private fun click(text: String) = rule.onNodeWithText(text).performScrollTo().performClick()
-
     private fun answer(option: String, result: String) {
-        click(option)
+        rule.clickText(option)
         rule.onNodeWithText(result).assertExists()
     }
 
@@ -75,7 +71,7 @@ class PracticeTest {
         val order = open("开始顺序练习", OrderPracticeActivity::class.java)
         rule.onNodeWithText("第1/12题  单选题").assertExists()
         answer("B. 12个月", "回答正确")
-        click("下一题")
+        rule.clickText("下一题")
         answer("A. 3分", "回答错误，正确答案：D")
         order.close()
         val main = launchTabs()
@@ -103,10 +99,10 @@ class PracticeTest {
         rule.onNodeWithText("3题").performClick()
         rule.onNodeWithText("第1/3题  多选题").assertExists()
         rule.onNodeWithText("提交").assertIsNotEnabled()
-        click("A. 饮酒后驾驶机动车")
-        click("B. 驾驶与准驾车型不符的机动车")
+        rule.clickText("A. 饮酒后驾驶机动车")
+        rule.clickText("B. 驾驶与准驾车型不符的机动车")
         answer("提交", "回答错误，正确答案：ABC")
-        click("下一题")
+        rule.clickText("下一题")
         listOf('C', 'D', 'A', 'B', 'D').forEach { letter -> rule.onNodeWithText("$letter. ", substring = true).performClick() }
         answer("提交", "回答正确")
         assertEquals(mapOf(105 to 2), SubjectRepository.getProgress(1).wrongTypes())
@@ -120,9 +116,9 @@ class PracticeTest {
         bank.forEachIndexed { i, question ->
             // 第一题答错，其余答对
             val letters = if (i == 0) "A" else question.answer
-            letters.forEach { letter -> click("$letter. " + question.options[letter - 'A']) }
-            if (question.type == 2) click("提交")
-            click(if (i < bank.size - 1) "下一题" else "完成")
+            letters.forEach { letter -> rule.clickText("$letter. " + question.options[letter - 'A']) }
+            if (question.type == 2) rule.clickText("提交")
+            rule.clickText(if (i < bank.size - 1) "下一题" else "完成")
         }
         rule.onNodeWithText("得分：91分").assertExists()
         rule.onNodeWithText("答对 11/12 题").assertExists()

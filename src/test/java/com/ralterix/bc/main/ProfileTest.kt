@@ -8,7 +8,6 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ActivityScenario
@@ -46,33 +45,25 @@ class ProfileTest {
     @After
     fun end() = closeAll()
 
-    private fun click(text: String) = rule.onNodeWithText(text).performScrollTo().performClick()
-
-    private fun started(): Intent {
-        var intent: Intent? = null
-        main.onActivity { intent = shadowOf(it).nextStartedActivity }
-        return intent!!
-    }
-
     private fun cleared() = shadowOf(context.getSystemService(ActivityManager::class.java)).isApplicationUserDataCleared
 
     @Test
     fun rowsOpenAgreementsAboutAndFeedback() {
         listOf("用户协议" to AgreementUrls.userAgreementUrl, "隐私协议" to AgreementUrls.privacyPolicyUrl).forEach { (row, url) ->
-            click(row)
-            val intent = started()
+            rule.clickText(row)
+            val intent = main.nextStarted()
             assertEquals(XieYiActivity::class.java.name, intent.component!!.className)
             assertEquals(url, intent.getStringExtra("CONTENT"))
         }
-        click("关于我们")
+        rule.clickText("关于我们")
         rule.onNodeWithText(context.getString(AppResourceIds.app_name) + "\n版本 v1.0.0", substring = true).assertExists()
         rule.onNodeWithText("确定").performClick()
-        click("意见反馈")
+        rule.clickText("意见反馈")
         rule.onNodeWithText("提交").performClick()
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast())
         rule.onNode(hasSetTextAction()).performSemanticsAction(SemanticsActions.SetText) { it(AnnotatedString("题目解析很清楚")) }
         rule.onNodeWithText("提交").performClick()
-        val mail = started()
+        val mail = main.nextStarted()
         assertEquals(Intent.ACTION_SENDTO, mail.action)
         assertEquals("mailto:", mail.dataString)
         assertEquals("题目解析很清楚", mail.getStringExtra(Intent.EXTRA_TEXT))
@@ -81,7 +72,7 @@ class ProfileTest {
 
     @Test
     fun revokeClearsDataThreeSecondsAfterItsConfirmation() {
-        click("撤销同意用户协议")
+        rule.clickText("撤销同意用户协议")
         rule.onNodeWithText("确定撤销").performClick()
         assertEquals("操作成功，3秒后应用将自动退出", ShadowToast.getTextOfLatestToast())
         rule.mainClock.advanceTimeBy(2900)
@@ -92,12 +83,12 @@ class ProfileTest {
 
     @Test
     fun accountDeletionNeedsBothConfirmations() {
-        click("账号注销")
+        rule.clickText("账号注销")
         rule.onNodeWithText("继续").performClick()
         rule.onNodeWithText("取消").performClick()
         rule.mainClock.advanceTimeBy(3000)
         assertFalse(cleared())
-        click("账号注销")
+        rule.clickText("账号注销")
         rule.onNodeWithText("继续").performClick()
         rule.onNodeWithText("确定注销").performClick()
         rule.mainClock.advanceTimeBy(3000)

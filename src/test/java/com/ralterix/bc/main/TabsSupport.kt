@@ -3,6 +3,10 @@ package com.ralterix.bc.main
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
@@ -25,11 +29,20 @@ fun closeAll() {
     opened.clear()
 }
 
-/** 核对本页刚启动的页面，关闭本页，像返回栈那样打开它 */
-fun <A : Activity> ActivityScenario<*>.follow(expected: Class<A>): ActivityScenario<A> {
+/** 可滚动的页面：先滚到文字处再点 */
+fun ComposeTestRule.clickText(text: String) = onNodeWithText(text).performScrollTo().performClick()
+
+/** 本页刚启动的页面的 Intent */
+fun ActivityScenario<*>.nextStarted(): Intent {
     var started: Intent? = null
     onActivity { started = shadowOf(it).nextStartedActivity }
-    assertEquals(expected.name, started!!.component!!.className)
+    return started!!
+}
+
+/** 核对本页刚启动的页面，关闭本页，像返回栈那样打开它 */
+fun <A : Activity> ActivityScenario<*>.follow(expected: Class<A>): ActivityScenario<A> {
+    val started = nextStarted()
+    assertEquals(expected.name, started.component!!.className)
     close()
     return ActivityScenario.launch<A>(started).also { opened += it }
 }

@@ -28,7 +28,6 @@ class WeatherTest {
     @get:Rule
     val rule = createEmptyComposeRule()
     private lateinit var server: HttpServer
-    private lateinit var main: ActivityScenario<MainActivity>
 
     private fun launch(data: Path): ActivityScenario<MainActivity> {
         server = WeatherStub.start(0, data)
@@ -36,8 +35,7 @@ class WeatherTest {
         val context = ApplicationProvider.getApplicationContext<Context>()
         agreed()
         context.getSharedPreferences("weather_pref", Context.MODE_PRIVATE).edit().clear().commit()
-        main = launchTabs()
-        return main
+        return launchTabs()
     }
 
     @After

@@ -6,7 +6,6 @@ import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ActivityScenario
 import com.ralterix.bc.practice.order.OrderPracticeActivity
@@ -53,7 +52,7 @@ class WrongTest {
         main.follow(WrongPracticeActivity::class.java).use {
             rule.onNodeWithText("错题练习 · 单选题").assertExists()
             rule.onNodeWithText("第1/1题  单选题").assertExists()
-            rule.onNodeWithText("B. 12个月").performScrollTo().performClick()
+            rule.clickText("B. 12个月")
             rule.onNodeWithText("回答正确").assertExists()
         }
     }
@@ -64,19 +63,18 @@ class WrongTest {
         rule.onNodeWithText("道错题").assertExists()
         rule.onNode(isToggleable()).performClick()
         practiseSingleRight(main)
-        wrongTab().use { rule.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("暂无错题，继续保持～")) }
+        wrongTab()
+        rule.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("暂无错题，继续保持～"))
     }
 
     @Test
     fun switchOffKeepsItAndClearEmptiesTheList() {
         practiseSingleRight(wrongTab())
-        // 关闭最后的页面：留下的图片加载会让之后的测试等不到空闲
-        wrongTab().use {
-            rule.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("单选题"))
-            rule.onNodeWithText("清空错题").performScrollTo().performClick()
-            rule.onNodeWithText("确认清空科目一错题？").assertExists()
-            rule.onNodeWithText("确定").performClick()
-            rule.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("暂无错题，继续保持～"))
-        }
+        wrongTab()
+        rule.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("单选题"))
+        rule.clickText("清空错题")
+        rule.onNodeWithText("确认清空科目一错题？").assertExists()
+        rule.onNodeWithText("确定").performClick()
+        rule.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("暂无错题，继续保持～"))
     }
 }
