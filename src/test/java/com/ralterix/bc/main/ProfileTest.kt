@@ -3,6 +3,7 @@ package com.ralterix.bc.main
 import android.app.ActivityManager
 import android.content.Context
 import android.content.Intent
+import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /** J13：我的标签每一行 */
 @RunWith(RobolectricTestRunner::class)
@@ -44,6 +46,11 @@ class ProfileTest {
 
     @After
     fun end() = closeAll()
+
+    private fun after(ms: Long) {
+        rule.mainClock.advanceTimeBy(ms)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+    }
 
     private fun cleared() = shadowOf(context.getSystemService(ActivityManager::class.java)).isApplicationUserDataCleared
 
@@ -71,13 +78,14 @@ class ProfileTest {
     }
 
     @Test
-    fun revokeClearsDataThreeSecondsAfterItsConfirmation() {
+    fun revokeClearsDataThreeSecondsAfterItsConfirmationEvenAfterATabSwitch() {
         rule.clickText("撤销同意用户协议")
         rule.onNodeWithText("确定撤销").performClick()
         assertEquals("操作成功，3秒后应用将自动退出", ShadowToast.getTextOfLatestToast())
-        rule.mainClock.advanceTimeBy(2900)
+        rule.onNodeWithText("首页").performClick()
+        after(2900)
         assertFalse(cleared())
-        rule.mainClock.advanceTimeBy(100)
+        after(100)
         assertTrue(cleared())
     }
 
@@ -86,12 +94,12 @@ class ProfileTest {
         rule.clickText("账号注销")
         rule.onNodeWithText("继续").performClick()
         rule.onNodeWithText("取消").performClick()
-        rule.mainClock.advanceTimeBy(3000)
+        after(3000)
         assertFalse(cleared())
         rule.clickText("账号注销")
         rule.onNodeWithText("继续").performClick()
         rule.onNodeWithText("确定注销").performClick()
-        rule.mainClock.advanceTimeBy(3000)
+        after(3000)
         assertTrue(cleared())
     }
 }

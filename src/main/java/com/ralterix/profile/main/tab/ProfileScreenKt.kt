@@ -45,7 +45,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -60,6 +59,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import app.resources.AppIcons
 import app.resources.AppResourceIds as AppStrings
 import theme.AppColors
@@ -82,10 +83,9 @@ fun ProfileScreen(
     // ActivityManager lookup in the dialog handlers.
     val context = LocalContext.current
     val applicationInfo = context.packageManager.getApplicationInfo(context.packageName, 0)
-    // This scope is tied to ProfileScreen's place in the composition. If the screen leaves
-    // composition during the 3-second delay, the launched coroutine is cancelled and
-    // clearApplicationUserData is never reached.
-    val scope = rememberCoroutineScope()
+    // This scope lives as long as the process, so the delayed clear still runs when the screen
+    // leaves composition (a tab switch, say) during the 3-second delay.
+    val scope = ProcessLifecycleOwner.get().lifecycleScope
 
     // 对话框状态管理
     var showRevokePrivacyDialog by remember { mutableStateOf(false) }
@@ -359,8 +359,8 @@ fun ProfileScreen(
                         Toast.LENGTH_LONG
                     ).show()
                     scope.launch {
-                        // The same cancellation rule as the revoke path applies: the clear runs
-                        // only if this composition's scope is still active after the delay.
+                        // As on the revoke path, the clear runs even if this screen has left
+                        // composition during the delay.
                         delay(3000)
                         (context.getSystemService(
                             Context.ACTIVITY_SERVICE
