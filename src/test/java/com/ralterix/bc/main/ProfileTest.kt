@@ -47,10 +47,7 @@ class ProfileTest {
     @After
     fun end() = closeAll()
 
-    private fun after(ms: Long) {
-        rule.mainClock.advanceTimeBy(ms)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-    }
+    private fun after(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     private fun cleared() = shadowOf(context.getSystemService(ActivityManager::class.java)).isApplicationUserDataCleared
 
