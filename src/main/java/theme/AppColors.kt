@@ -17,18 +17,13 @@ object AppColors {
     val accent = Color(0xFFEAF2FF)
 
     fun primary(): Color = primary
-    fun accent(): Color = primary
-    fun primaryText(): Color = text
-    fun primaryTextColor(): Color = text
     fun textPrimary(): Color = text
     fun titleColor(): Color = Color(0xFF1E1E1E)
-    fun secondaryTextColor(): Color = Color(0xFF7B8490)
     fun textSecondary(): Color = Color(0xFF7B8490)
     fun onPrimaryColor(): Color = Color.White
     fun selectedText(): Color = primary
     fun cardBackground(): Color = Color(0xFFF4F8FF)
     fun background(): Color = Color(0xFFF2F6FC)
-    fun screenBackground(): Color = Color(0xFFF2F6FC)
     fun tabBarBackground(): Color = Color.White
     fun tabBackground(): Color = Color.White
     fun buttonBackground(): Color = primary

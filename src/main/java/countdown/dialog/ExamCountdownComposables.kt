@@ -14,14 +14,14 @@ import theme.AppColors
 internal object ExamCountdownComposables {
 
     val inputLabelLambda: @Composable () -> Unit = {
-        Text("请输入天数", color = AppColors.secondaryTextColor(), fontSize = 14.sp)
+        Text("请输入天数", color = AppColors.textSecondary(), fontSize = 14.sp)
     }
 
     /**
      * The RowScope receiver fits slots typed as RowScope content, such as Material button content.
      */
     val cancelButtonLambda: @Composable RowScope.() -> Unit = {
-        Text("取消", color = AppColors.secondaryTextColor(), fontSize = 13.sp)
+        Text("取消", color = AppColors.textSecondary(), fontSize = 13.sp)
     }
 
     val confirmButtonLambda: @Composable RowScope.() -> Unit = {

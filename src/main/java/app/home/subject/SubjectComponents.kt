@@ -92,7 +92,7 @@ fun subjectCommonPage(
             )
             Text(
                 text = "完整分布要点",
-                color = AppColors.primaryTextColor(),
+                color = AppColors.textPrimary(),
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Normal
             )
@@ -171,7 +171,7 @@ private fun SubjectCard(
                 Text(
                     text = item.name(),
                     modifier = Modifier,
-                    color = AppColors.primaryTextColor(),
+                    color = AppColors.textPrimary(),
                     fontSize = 15.sp,
                     fontWeight = FontWeight.Medium,
                     maxLines = 1
@@ -180,7 +180,7 @@ private fun SubjectCard(
                 // The description has no line limit, so long text wraps and makes the card taller.
                 Text(
                     text = item.description(),
-                    color = AppColors.secondaryTextColor(),
+                    color = AppColors.textSecondary(),
                     fontSize = 12.sp
                 )
             }

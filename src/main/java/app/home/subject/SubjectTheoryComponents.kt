@@ -392,7 +392,7 @@ internal fun FeatureCard(
             // Descriptions longer than two lines are cut off with an ellipsis.
             Text(
                 description,
-                color = Color(0xFF7B8490),
+                color = AppColors.textSecondary(),
                 fontWeight = FontWeight.Normal,
                 textAlign = TextAlign.Center,
                 fontSize = 10.sp,

@@ -122,7 +122,7 @@ fun TopAppBar(
             ) {
                 Text(
                     text = appName,
-                    color = AppColors.primaryText(),
+                    color = AppColors.textPrimary(),
                     fontSize = 18.sp,
                     fontWeight = FontWeight.Bold,
                     textAlign = TextAlign.Center,
@@ -142,7 +142,7 @@ fun TopAppBar(
                             weatherViewModel.onCityClick(context)
                         }
                         .padding(horizontal = 9.dp),
-                    color = AppColors.primaryText(),
+                    color = AppColors.textPrimary(),
                     fontSize = 13.sp,
                     fontWeight = FontWeight.Normal,
                 )
@@ -162,7 +162,7 @@ fun TopAppBar(
                             // does not open the weather screen.
                             context.startActivity(Intent(context, WlWeatherActivity::class.java))
                         },
-                        color = AppColors.primaryText(),
+                        color = AppColors.textPrimary(),
                         fontSize = 13.sp,
                         fontWeight = FontWeight.Normal
                     )
@@ -181,7 +181,7 @@ fun TopAppBar(
                 } else {
                     Text(
                         text = "加载中...",
-                        color = AppColors.primaryText(),
+                        color = AppColors.textPrimary(),
                         fontSize = 13.sp,
                         fontWeight = FontWeight.Normal,
                     )
@@ -207,7 +207,7 @@ fun TopAppBar(
                 // recomposes, not when the hour passes.
                 Text(
                     text = getTimeGreeting() + "，",
-                    color = AppColors.primaryText(),
+                    color = AppColors.textPrimary(),
                     fontSize = 13.sp,
                     fontWeight = FontWeight.Normal,
                 )
@@ -221,7 +221,7 @@ fun TopAppBar(
                 )
                 Text(
                     text = "距离考试还有${dayCount}天",
-                    color = AppColors.primaryText(),
+                    color = AppColors.textPrimary(),
                     fontSize = 13.sp,
                     fontWeight = FontWeight.Normal,
                 )
@@ -488,7 +488,7 @@ fun SubjectTabBar(
                     // highlights no tab.
                     Text(
                         text = title,
-                        color = if (selectedIndex == idx) AppColors.selectedText() else AppColors.primaryText(), // 根据选中状态设置颜色
+                        color = if (selectedIndex == idx) AppColors.selectedText() else AppColors.textPrimary(), // 根据选中状态设置颜色
                         fontSize = 16.sp,
                         fontWeight = FontWeight.Normal,
                     )

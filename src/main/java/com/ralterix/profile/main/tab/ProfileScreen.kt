@@ -149,7 +149,7 @@ fun ProfileScreen(
                         modifier = Modifier
                             .fillMaxWidth()
                             .align(Alignment.Center),
-                        color = Color(0xFF1E1E1E),
+                        color = AppColors.titleColor(),
                         fontSize = 20.sp,
                         fontWeight = FontWeight.Medium,
                         textAlign = TextAlign.Center

@@ -117,7 +117,7 @@ fun WrongQuizScreen(weatherViewModel: WeatherViewModel) {
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(AppColors.screenBackground())
+            .background(AppColors.background())
     ) {
         // The transparent background lets the Box's screen colour show through behind the list.
         Scaffold(
@@ -300,7 +300,7 @@ fun SubjectAndSetting(
                 onCheckedChange = { onAutoChange(it) },
                 colors = SwitchDefaults.colors(
                     checkedThumbColor = Color.White,
-                    checkedTrackColor = AppColors.accent()
+                    checkedTrackColor = AppColors.primary()
                 )
             )
         }
@@ -362,7 +362,7 @@ fun SubjectButton(
             Text(
                 text = text,
                 fontSize = 15.sp,
-                color = if (selected) AppColors.accent() else AppColors.textPrimary()
+                color = if (selected) AppColors.primary() else AppColors.textPrimary()
             )
             Spacer(modifier = Modifier.height(3.dp))
             // The bar is always laid out and only turns transparent when unselected, so the label
@@ -370,7 +370,7 @@ fun SubjectButton(
             Box(
                 modifier = Modifier
                     .background(
-                        color = if (selected) AppColors.accent() else Color.Transparent,
+                        color = if (selected) AppColors.primary() else Color.Transparent,
                         shape = RoundedCornerShape(23.dp)
                     )
                     .size(50.dp, 3.dp)
