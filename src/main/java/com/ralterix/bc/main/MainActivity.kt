@@ -1,8 +1,8 @@
 /*
  * The launcher. On a start without saved consent it shows ProtocolDialog: 同意 saves consent and
- * leaves the app on its tabs, 不同意 closes the app. The tabs are 首页 (WatermarkScreen), 错题
- * (WrongQuizScreen) and 我的 (ProfileScreen), whose rows open the agreement pages, the about
- * dialog and the feedback dialog.
+ * leaves the app on its tabs, 不同意 closes the app. The tabs are 首页 (DriveHomeScreen),
+ * 错题 (WrongQuizScreen) and 我的 (ProfileScreen), whose rows open the agreement pages, the
+ * about dialog and the feedback dialog.
  */
 package com.ralterix.bc.main
 
@@ -44,7 +44,7 @@ import app.resources.AppResourceIds
 import com.ralrobex.tooscustomproject.privacy.ProtocolDialog
 import com.ralrobex.tooscustomproject.privacy.XieYiActivity
 import com.ralterix.bc.R
-import com.ralterix.bc.main.tab.WatermarkScreen
+import com.ralterix.bc.main.tab.DriveHomeScreen
 import com.ralterix.bc.viewmodel.SubjectViewModel
 import com.ralterix.profile.main.tab.ProfileScreen
 import com.ralterix.profile.main.tab.WrongQuizScreen
@@ -107,7 +107,7 @@ class MainActivity : ComponentActivity() {
         Column(modifier = Modifier.fillMaxSize()) {
             Box(modifier = Modifier.weight(1f)) {
                 when (tab) {
-                    0 -> WatermarkScreen(weatherViewModel, subjectViewModel)
+                    0 -> DriveHomeScreen(weatherViewModel, subjectViewModel)
                     1 -> WrongQuizScreen(weatherViewModel)
                     else -> ProfileScreen(
                         onUserAgreementClick = { openAgreement("用户服务协议", AgreementUrls.userAgreementUrl) },

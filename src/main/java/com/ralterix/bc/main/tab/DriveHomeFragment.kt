@@ -1,7 +1,7 @@
 /*
  * Builds the home tab of a driving-exam practice screen in Compose: a top bar, a four-entry
  * subject tab bar, and a content panel that depends on the chosen subject. The top bar shows the
- * app label, city, today's weather and an exam countdown. WatermarkScreen owns the countdown and
+ * app label, city, today's weather and an exam countdown. DriveHomeScreen owns the countdown and
  * dialog state and passes dayCount and a click callback down into TopAppBar. The selected subject
  * lives in SubjectViewModel as a number from 1 to 4; SubjectTabBar receives it as a 0-based index
  * and reports taps back as 1-based numbers. For subjects 1 and 4, each practice handler first puts
@@ -196,7 +196,7 @@ fun TopAppBar(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null
                     ) {
-                        // The row only signals the click. WatermarkScreen sets
+                        // The row only signals the click. DriveHomeScreen sets
                         // showCountdownPicker, which shows the dialog.
                         onCountdownClick()
                     },
@@ -243,7 +243,7 @@ fun TopAppBar(
  * SubjectViewModel. The countdown days and the dialog flag are local remembered state.
  */
 @Composable
-fun WatermarkScreen(
+fun DriveHomeScreen(
     weatherViewModel: WeatherViewModel,
     subjectViewModel: SubjectViewModel,
 ) {
@@ -326,13 +326,13 @@ fun WatermarkScreen(
                                 onRandomPractice = {
                                     val subjectType = 1
                                     RandomPracticeStore.setQuestions(subjectType, oneQuestions)
-                                    val detailIntent = Intent(context, RandomPracticeActivity::class.java).apply {
+                                    val randomIntent = Intent(context, RandomPracticeActivity::class.java).apply {
                                         // RandomPracticeStore takes the subject type as an
                                         // argument together with the list, and the same type goes
                                         // into the intent extra.
                                         putExtra("extra_subject_type", subjectType)
                                     }
-                                    context.startActivity(detailIntent)
+                                    context.startActivity(randomIntent)
                                 },
                             )
                         }
@@ -380,10 +380,10 @@ fun WatermarkScreen(
                                 onRandomPractice = {
                                     val subjectType = 4
                                     RandomPracticeStore.setQuestions(subjectType, fourQuestions)
-                                    val detailIntent = Intent(context, RandomPracticeActivity::class.java).apply {
+                                    val randomIntent = Intent(context, RandomPracticeActivity::class.java).apply {
                                         putExtra("extra_subject_type", subjectType)
                                     }
-                                    context.startActivity(detailIntent)
+                                    context.startActivity(randomIntent)
                                 },
                             )
                         }

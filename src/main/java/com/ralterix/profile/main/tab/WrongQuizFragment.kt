@@ -60,7 +60,7 @@ import com.ralterix.bc.main.tab.TopAppBar
 import weather.WeatherViewModel
 
 /**
- * Builds the wrong-question tab from one subject's progress snapshot. pageIndex picks the subject,
+ * Builds the wrong-question tab from one subject's progress snapshot. subject picks which subject,
  * and refreshTrigger forces a new snapshot after a resume or a clear. Both feed the summary tiles,
  * the subject and setting row, and the per-type list. The countdown days value is read from
  * CountdownPrefs once and written back only when the picker confirms.
@@ -69,13 +69,13 @@ import weather.WeatherViewModel
 fun WrongQuizScreen(weatherViewModel: WeatherViewModel) {
     val lifecycleOwner = LocalLifecycleOwner.current
     // Holds the subject number; the buttons in SubjectAndSetting only ever set 1 or 4.
-    var pageIndex by remember { mutableStateOf(1) }
-    // Keyed on pageIndex, so switching subject drops the old toggle state and rereads the stored
+    var subject by remember { mutableStateOf(1) }
+    // Keyed on subject, so switching subject drops the old toggle state and rereads the stored
     // flag for the new subject. Without the key, the switch would keep showing the previous
     // subject's value.
-    var autoRemoveEnabled by remember(pageIndex) { mutableStateOf(WrongQuestionConfig.isEnabled(pageIndex)) }
+    var autoRemoveEnabled by remember(subject) { mutableStateOf(WrongQuestionConfig.isEnabled(subject)) }
     // A counter with no meaning of its own: any increment changes a remember key below and so
-    // rebuilds repo.
+    // rebuilds progress.
     var refreshTrigger by remember { mutableStateOf(0) }
 
     // Keyed on lifecycleOwner so the observer is moved if the owner changes. onDispose removes it,
@@ -98,20 +98,20 @@ fun WrongQuizScreen(weatherViewModel: WeatherViewModel) {
 
     // A snapshot taken only when the subject or refreshTrigger changes. Changes made elsewhere
     // stay invisible here until one of those keys moves.
-    val repo: SubjectProgress = remember(pageIndex, refreshTrigger) { SubjectRepository.getProgress(pageIndex) }
+    val progress: SubjectProgress = remember(subject, refreshTrigger) { SubjectRepository.getProgress(subject) }
     // The wrong count is the size of the wrong-question list, and the total is the number of
     // questions done for the same subject.
-    val coveredCount = repo.wrongQuestions().size
-    val totalCount = repo.doneCount()
+    val wrongCount = progress.wrongQuestions().size
+    val doneCount = progress.doneCount()
     // Truncating integer percent. For example, 7 wrong of 30 done gives 7 / 30 * 100 = 23.3, shown
     // as 23. The zero check avoids a float division by zero when nothing has been done.
-    val coveragePercent = if (totalCount > 0) {
-        (coveredCount.toFloat() / totalCount * 100).toInt()
+    val wrongRate = if (doneCount > 0) {
+        (wrongCount.toFloat() / doneCount * 100).toInt()
     } else 0
 
     // Read once and kept across recompositions; it is not reread on resume, only replaced by a
     // confirmed pick.
-    var daysIndex by remember { mutableStateOf(CountdownPrefs.getCountdownDays()) }
+    var dayCount by remember { mutableStateOf(CountdownPrefs.getCountdownDays()) }
     var showDaysPicker by remember { mutableStateOf(false) }
 
     Box(
@@ -122,7 +122,7 @@ fun WrongQuizScreen(weatherViewModel: WeatherViewModel) {
         // The transparent background lets the Box's screen colour show through behind the list.
         Scaffold(
             topBar = {
-                TopAppBar(weatherViewModel, daysIndex) {
+                TopAppBar(weatherViewModel, dayCount) {
                     // Clicking the top bar only opens the picker; the stored value changes in the
                     // dialog's confirm handler.
                     showDaysPicker = true
@@ -143,46 +143,46 @@ fun WrongQuizScreen(weatherViewModel: WeatherViewModel) {
                 // setting row, then the per-type entries.
                 item {
                     WrongSummaryCard(
-                        wrongCount = coveredCount,
-                        doneCount = totalCount,
-                        wrongRate = coveragePercent,
-                        wrongNum = totalCount
+                        wrongCount = wrongCount,
+                        doneCount = doneCount,
+                        wrongRate = wrongRate,
+                        wrongNum = doneCount
                     )
                 }
 
                 item {
                     // The switch callback updates local state first, so the switch moves at once,
                     // then saves the flag under the current subject. The clear callback bumps
-                    // refreshTrigger after the repository call, because repo would otherwise keep
-                    // the cleared list.
+                    // refreshTrigger after the repository call, because progress would otherwise
+                    // keep the cleared list.
                     SubjectAndSetting(
-                        subject = pageIndex,
+                        subject = subject,
                         checked = autoRemoveEnabled,
                         onSubjectChange = { newSubject ->
-                            if (newSubject != pageIndex) {
+                            if (newSubject != subject) {
                                 // Tapping the subject that is already selected is ignored. A new
-                                // subject changes the keys of both repo and autoRemoveEnabled, so
-                                // both reload for it.
-                                pageIndex = newSubject
+                                // subject changes the keys of both progress and autoRemoveEnabled,
+                                // so both reload for it.
+                                subject = newSubject
                             }
                         },
                         onAutoChange = { newValue ->
                             autoRemoveEnabled = newValue
-                            WrongQuestionConfig.setEnabled(pageIndex, newValue)
+                            WrongQuestionConfig.setEnabled(subject, newValue)
                         },
                         onClearWrong = {
-                            initClearOneWrong(pageIndex)
+                            clearSubjectWrong(subject)
                             refreshTrigger++
                         }
                     )
                 }
 
-                // Uses the same repo snapshot, so the per-type list refreshes together with the
-                // summary.
+                // Uses the same progress snapshot, so the per-type list refreshes together with
+                // the summary.
                 item {
                     WrongCategoryCard(
-                        subject = pageIndex,
-                        wrongTypes = repo.wrongTypes()
+                        subject = subject,
+                        wrongTypes = progress.wrongTypes()
                     )
                 }
             }
@@ -193,9 +193,9 @@ fun WrongQuizScreen(weatherViewModel: WeatherViewModel) {
     // the dialog; dismiss closes it and keeps the old value.
     if (showDaysPicker) {
         CountdownPickerDialog(
-            initialDays = daysIndex,
+            initialDays = dayCount,
             onConfirm = { selectedValue ->
-                daysIndex = selectedValue
+                dayCount = selectedValue
                 CountdownPrefs.setCountdownDays(selectedValue)
                 showDaysPicker = false
             },
@@ -207,7 +207,7 @@ fun WrongQuizScreen(weatherViewModel: WeatherViewModel) {
 /**
  * Touches no Compose state, so a caller must bump refreshTrigger itself to see the cleared list.
  */
-private fun initClearOneWrong(subject: Int) {
+private fun clearSubjectWrong(subject: Int) {
     SubjectRepository.clearWrong(subject)
 }
 
@@ -224,7 +224,7 @@ fun SubjectAndSetting(
     onAutoChange: (Boolean) -> Unit,
     onClearWrong: () -> Unit
 ) {
-    var showPicker by remember { mutableStateOf(false) }
+    var showClearDialog by remember { mutableStateOf(false) }
     Column(
         verticalArrangement = Arrangement.spacedBy(15.dp)
     ) {
@@ -261,7 +261,7 @@ fun SubjectAndSetting(
                     .clickable(interactionSource = interactionSource, indication = null) {
                         // This tap only opens the confirmation; the repository is untouched until
                         // the user confirms.
-                        showPicker = true
+                        showClearDialog = true
                     },
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically
@@ -306,20 +306,20 @@ fun SubjectAndSetting(
         }
         // Confirm calls onClearWrong before hiding the dialog. Cancel or a tap outside hides it
         // without clearing.
-        if (showPicker) {
+        if (showClearDialog) {
             // The message names 科目一 only for subject 1; any other value is labelled 科目四.
             AlertDialog(
-                onDismissRequest = { showPicker = false },
+                onDismissRequest = { showClearDialog = false },
                 confirmButton = {
                     TextButton(onClick = {
                         onClearWrong()
-                        showPicker = false
+                        showClearDialog = false
                     }) {
                         Text("确定")
                     }
                 },
                 dismissButton = {
-                    TextButton(onClick = { showPicker = false }) {
+                    TextButton(onClick = { showClearDialog = false }) {
                         Text("取消")
                     }
                 },
@@ -390,8 +390,6 @@ fun WrongSummaryCard(
     wrongRate: Int,
     wrongNum: Int
 ) {
-    val context = LocalContext.current
-
     Row(
         modifier = Modifier
             .fillMaxWidth(),
@@ -402,7 +400,7 @@ fun WrongSummaryCard(
         WrongNumberItem(
             number = "$wrongRate%",
             title = "错题率",
-            count = AppIcons.wrong_1,
+            iconRes = AppIcons.wrong_1,
             backgroundColor = Color(0xFFE4F7FF),
             numberColor = Color(0xFF08A8EA),
             modifier = Modifier.weight(1f)
@@ -410,7 +408,7 @@ fun WrongSummaryCard(
         WrongNumberItem(
             number = doneCount.toString(),
             title = "已做",
-            count = AppIcons.wrong_2,
+            iconRes = AppIcons.wrong_2,
             backgroundColor = Color(0xFFD9FDF6),
             numberColor = Color(0xFF3CC9B1),
             modifier = Modifier.weight(1f)
@@ -418,7 +416,7 @@ fun WrongSummaryCard(
         WrongNumberItem(
             number = wrongCount.toString(),
             title = "错题",
-            count = AppIcons.wrong_3,
+            iconRes = AppIcons.wrong_3,
             backgroundColor = Color(0xFFFAEEFF),
             numberColor = Color(0xFF8D75F6),
             modifier = Modifier.weight(1f)
@@ -427,15 +425,15 @@ fun WrongSummaryCard(
 }
 
 /**
- * count is handed to Coil as the image model, the same way AppIcons values are loaded elsewhere in
- * this screen; it is never shown as text. The colour defaults apply only when a caller leaves them
+ * iconRes is handed to Coil as the image model, the same way AppIcons values are loaded elsewhere
+ * in this screen. The colour defaults apply only when a caller leaves them
  * out, and every tile above passes both.
  */
 @Composable
 fun WrongNumberItem(
     number: String,
     title: String,
-    count: Int,
+    iconRes: Int,
     backgroundColor: Color = Color(0xFFF5F6FA),
     numberColor: Color = Color(0xFFC94B00),
     modifier: Modifier = Modifier
@@ -454,7 +452,7 @@ fun WrongNumberItem(
         verticalAlignment = Alignment.CenterVertically
     ) {
         AsyncImage(
-            model = count,
+            model = iconRes,
             contentDescription = title,
             modifier = Modifier.size(38.dp, 31.dp),
             contentScale = ContentScale.Fit
