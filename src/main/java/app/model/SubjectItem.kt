@@ -7,8 +7,4 @@ data class SubjectItem(
     val icon: Int,
     val title: String,
     val desc: String
-) {
-    fun iconRes(): Int = icon
-    fun name(): String = title
-    fun description(): String = desc
-}
+)

@@ -153,8 +153,8 @@ private fun SubjectCard(
             horizontalArrangement = Arrangement.Start
         ) {
             Image(
-                painter = painterResource(item.iconRes()),
-                contentDescription = item.name(),
+                painter = painterResource(item.icon),
+                contentDescription = item.title,
                 modifier = Modifier.size(66.dp),
                 contentScale = ContentScale.FillBounds
             )
@@ -169,7 +169,7 @@ private fun SubjectCard(
             ) {
                 // The name is held to one line so a long name cannot push the layout down.
                 Text(
-                    text = item.name(),
+                    text = item.title,
                     modifier = Modifier,
                     color = AppColors.textPrimary(),
                     fontSize = 15.sp,
@@ -179,7 +179,7 @@ private fun SubjectCard(
                 Spacer(modifier = Modifier.height(3.dp))
                 // The description has no line limit, so long text wraps and makes the card taller.
                 Text(
-                    text = item.description(),
+                    text = item.desc,
                     color = AppColors.textSecondary(),
                     fontSize = 12.sp
                 )
@@ -188,7 +188,7 @@ private fun SubjectCard(
             // draw right
             Image(
                 painter = painterResource(AppIcons.rightt_icon),
-                contentDescription = item.name(),
+                contentDescription = item.title,
                 modifier = Modifier
                     .padding(end = 11.dp)
                     .size(22.dp),
