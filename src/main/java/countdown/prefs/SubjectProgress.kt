@@ -12,7 +12,6 @@ class SubjectProgress(
 ) {
     fun doneCount(): Int = done.size
     fun correctCount(): Int = done.count { it.value }
-    fun wrongCount(): Int = wrong.size
     fun wrongQuestions(): List<Int> = wrong.keys.toList()
     fun wrongTypes(): Map<Int, Int> = wrong.toMap()
 

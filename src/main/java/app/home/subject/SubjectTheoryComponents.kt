@@ -117,7 +117,6 @@ internal fun TheoryItemCard(
     val total    = questions.size
     val done     = prog.doneCount()
     val correct  = prog.correctCount()
-    prog.wrongCount()
 
     // Both ratios fall back to 0 instead of dividing by zero. With 150 of 500 questions done,
     // progress is 0.3; with 45 correct out of 60 done, accuracy is 0.75.
@@ -178,7 +177,7 @@ internal fun TheoryItemCard(
                     // The row's click handler sits outside its background and padding, so a tap
                     // anywhere on the coloured bar, padding included, reaches onPracticeClick.
                     // Because indication is null, no ripple is drawn.
-                    Image(painter = painterResource(id = AppIcons.shunxu_icon), contentDescription = "", modifier = Modifier.padding(end = 3.dp).size(width = 50.dp, height = 40.dp), contentScale = androidx.compose.ui.layout.ContentScale.FillBounds)
+                    Image(painter = painterResource(id = AppIcons.shunxu_icon), contentDescription = "", modifier = Modifier.padding(end = 3.dp).size(width = 50.dp, height = 40.dp), contentScale = ContentScale.FillBounds)
 
                     Text(text = "开始顺序练习", color = AppColors.accent, fontSize = 15.sp, fontWeight = FontWeight.Normal)
 
@@ -188,7 +187,7 @@ internal fun TheoryItemCard(
 
                     Text(text = "已做 $doneText", color = AppColors.accent, fontSize = 11.sp, fontWeight = FontWeight.Normal)
 
-                    Image(painter = painterResource(id = AppIcons.rightt_icon), contentDescription = "", modifier = Modifier.padding(start = 13.dp).size(22.dp), contentScale = androidx.compose.ui.layout.ContentScale.FillBounds, colorFilter = ColorFilter.tint(color = AppColors.accent),)
+                    Image(painter = painterResource(id = AppIcons.rightt_icon), contentDescription = "", modifier = Modifier.padding(start = 13.dp).size(22.dp), contentScale = ContentScale.FillBounds, colorFilter = ColorFilter.tint(color = AppColors.accent),)
                 }
                 Spacer(modifier = Modifier.height(12.dp))
 
@@ -214,10 +213,10 @@ internal fun TheoryItemCard(
                 {
                     // As in the row above, the click area covers the shadow, background and
                     // padding, and the weighted spacer pushes the arrow to the far end.
-                    Image(painter = painterResource(id = AppIcons.suiji_icon), contentDescription = "", modifier = Modifier.padding(end = 17.dp).size(25.dp), contentScale = androidx.compose.ui.layout.ContentScale.FillBounds,)
+                    Image(painter = painterResource(id = AppIcons.suiji_icon), contentDescription = "", modifier = Modifier.padding(end = 17.dp).size(25.dp), contentScale = ContentScale.FillBounds,)
                     Text(text="重新练习",color= AppColors.text, fontSize = 13.sp, fontWeight = FontWeight.Normal)
                     Spacer(modifier = Modifier.weight(1f))
-                    Image(painter = painterResource(id = AppIcons.rightt_icon), contentDescription = "", modifier = Modifier.size(22.dp), contentScale = androidx.compose.ui.layout.ContentScale.FillBounds,)
+                    Image(painter = painterResource(id = AppIcons.rightt_icon), contentDescription = "", modifier = Modifier.size(22.dp), contentScale = ContentScale.FillBounds,)
                 }
             }
         }

@@ -11,6 +11,7 @@ package com.ralrobex.tooscustomproject.privacy;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -72,7 +73,7 @@ public class ProtocolDialog extends Dialog {
                 }
             }
         });
-        TextView checkAgreenTxt = (TextView) view.findViewById(WidgetIds.all_protocol);
+        TextView checkAgreenTxt = view.findViewById(WidgetIds.all_protocol);
         applyAgreementLinks(checkAgreenTxt);
     }
 
@@ -138,7 +139,7 @@ public class ProtocolDialog extends Dialog {
         allProtocol.setMovementMethod(LinkMovementMethod.getInstance());
         // A fully transparent highlight hides the colored background that would otherwise flash
         // over a link while it is pressed.
-        allProtocol.setHighlightColor(0x00000000);
+        allProtocol.setHighlightColor(Color.TRANSPARENT);
     }
 
     /**

@@ -82,7 +82,6 @@ fun ProfileScreen(
     // The composition's Context serves the package lookups below, the Toasts, and the
     // ActivityManager lookup in the dialog handlers.
     val context = LocalContext.current
-    val applicationInfo = context.packageManager.getApplicationInfo(context.packageName, 0)
     // This scope lives as long as the process, so the delayed clear still runs when the screen
     // leaves composition (a tab switch, say) during the 3-second delay.
     val scope = ProcessLifecycleOwner.get().lifecycleScope
