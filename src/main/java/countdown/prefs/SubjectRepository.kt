@@ -34,8 +34,6 @@ object SubjectRepository {
         return SubjectProgress(subject, saved.done.toMutableMap(), saved.wrong.toMutableMap(), saved.lastVisit)
     }
 
-    fun subjectOf(subject: Int): SubjectProgress = getProgress(subject)
-
     internal fun save(subject: Int, progress: SubjectProgress) {
         prefs.edit().putString("subject_$subject", gson.toJson(Saved(progress.done, progress.wrong, progress.lastVisit))).apply()
     }

@@ -35,7 +35,7 @@ private fun TheoryPanel(
 ) {
     SubjectTheoryPage(
         title = "记忆窍门",
-        questions = (if (subject == 4) model.subjectFourQuestions else model.subjectOneQuestions).value,
+        questions = model.questionsOf(subject),
         subjectType = subject,
         tips = model.tips,
         onPracticeClick = onOrderPractice,

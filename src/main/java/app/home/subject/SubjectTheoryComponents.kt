@@ -130,7 +130,7 @@ internal fun TheoryItemCard(
     val accPct       = if (done > 0) (correct.toFloat() / done * 100).toInt() else 0
 
     // This call runs during composition, so it is made again each time this card recomposes.
-    SubjectRepository.subjectOf(subjectType).touch()
+    SubjectRepository.getProgress(subjectType).touch()
     Column(modifier = Modifier.fillMaxWidth().padding(horizontal = 20.dp)) {
         // With an empty question list, the progress card and both practice rows are hidden, but
         // the three feature cards below still show.
