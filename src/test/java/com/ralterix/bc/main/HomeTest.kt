@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J3 倒计时、J5 科目切换、J11 科目二/科目三详情：从 MainActivity 的首页起步 */
+/** 倒计时、科目切换、科目二/科目三详情：从 MainActivity 的首页起步 */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
     @get:Rule

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J6-J10：首页科目一/科目四看板的记忆窍门与各练习入口，作答记录回到看板 */
+/** 首页科目一/科目四看板的记忆窍门与各练习入口，作答记录回到看板 */
 @RunWith(RobolectricTestRunner::class)
 class PracticeTest {
     @get:Rule

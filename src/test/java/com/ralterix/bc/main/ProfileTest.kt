@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** J13：我的标签每一行 */
+/** 我的标签每一行 */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
     @get:Rule

@@ -22,7 +22,7 @@ import weatherstub.WeatherStub
 import java.nio.file.Files
 import java.nio.file.Path
 
-/** J4：顶栏天气来自 stubs/ 的天气服务替身，城市由用户从列表选择 */
+/** 顶栏天气来自 stubs/ 的天气服务替身，城市由用户从列表选择 */
 @RunWith(RobolectricTestRunner::class)
 class WeatherTest {
     @get:Rule

@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J12：练习中答错的题出现在错题标签，按题型练习，按开关移除，可清空 */
+/** 练习中答错的题出现在错题标签，按题型练习，按开关移除，可清空 */
 @RunWith(RobolectricTestRunner::class)
 class WrongTest {
     @get:Rule
