@@ -73,8 +73,8 @@ public class ProtocolDialog extends Dialog {
                 }
             }
         });
-        TextView checkAgreenTxt = view.findViewById(WidgetIds.all_protocol);
-        applyAgreementLinks(checkAgreenTxt);
+        TextView allProtocolTxt = view.findViewById(WidgetIds.all_protocol);
+        applyAgreementLinks(allProtocolTxt);
     }
 
     private void applyAgreementLinks(TextView allProtocol) {
