@@ -112,7 +112,6 @@ internal fun TheoryItemCard(
     // from the size of the questions list passed in, so done is measured against the caller's
     // list.
     val prog = SubjectRepository.getProgress(subjectType)
-    var resetTrigger by remember { mutableStateOf(false) }
 
     val total    = questions.size
     val done     = prog.doneCount()

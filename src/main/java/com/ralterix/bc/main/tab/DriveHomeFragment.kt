@@ -52,7 +52,6 @@ import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import com.base.weatherlib.http.WeatherIconMapper
 import com.base.weatherlib.weather.WlWeatherActivity
-import com.google.gson.Gson
 import com.ralterix.bc.practice.exam.ExamPracticeActivity
 import com.ralterix.bc.practice.order.OrderPracticeActivity
 import com.ralterix.bc.practice.random.RandomPracticeActivity
@@ -253,7 +252,6 @@ fun DriveHomeScreen(
     val context = LocalContext.current
     val oneQuestions by subjectViewModel.subjectOneQuestions
     val fourQuestions by subjectViewModel.subjectFourQuestions
-    val gson = remember { Gson() }
     // Read from CountdownPrefs only on first composition. Later updates made through the dialog
     // are applied here and written back, so this value and the stored one stay equal.
     var dayCount by remember { mutableStateOf(CountdownPrefs.getCountdownDays()) }
